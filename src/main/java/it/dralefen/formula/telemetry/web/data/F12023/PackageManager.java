@@ -35,6 +35,7 @@ public class PackageManager {
 	 */
 	public static void process(Packet p){
 		if(p!=null) {
+			TelemetryController.activityTime = System.currentTimeMillis();
 			try {// Start a new session when a session packet carries a new session UID
 			if(p.packetId==1){
 				// UIDs are compared through intValue(), so two UIDs with the same int value count

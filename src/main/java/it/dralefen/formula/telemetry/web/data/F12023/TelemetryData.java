@@ -673,6 +673,7 @@ public class TelemetryData implements Telemetry {
 						if (dData.history != null)
 							driver.setTotLaps(dData.history.numLaps);
 
+						setDriverDetail(driver, dData, i);
 						drivers.add(driver);
 
 					}
@@ -744,9 +745,9 @@ public class TelemetryData implements Telemetry {
 
 									LapHistoryData lData = null;
 									int lDataIndex = -1;
-									// Searches by equal lap time, starting at index 1. The last
-									// match wins, and lData stays null if none matches.
-									for (int l = 1; l < dData.history.lapHistories.size(); l++) {
+									// Searches by equal lap time. The last match wins, and lData
+									// stays null if none matches.
+									for (int l = 0; l < dData.history.lapHistories.size(); l++) {
 										if (dData.history.lapHistories
 												.get(l).lapTimeInMS == dData.lapData.lastLapTime) {
 											lData = dData.history.lapHistories.get(l);
@@ -1305,6 +1306,7 @@ public class TelemetryData implements Telemetry {
 						if (dData.history != null)
 							driver.setTotLaps(dData.history.numLaps);
 
+						setDriverDetail(driver, dData, i);
 						drivers.add(driver);
 
 					}
@@ -1534,6 +1536,63 @@ public class TelemetryData implements Telemetry {
 	}
 
 	@Override
+	/**
+	 * Fills the driver's lap row, lap and stint history and strategy data, in the layout that the
+	 * live post and the strategy pages read.
+	 */
+	private void setDriverDetail(DriverJson driver, DriverData dData, int i) {
+
+		long sector3TimeMS = 0;
+		if ((dData.lapData.currentLapTime - dData.lapData.sector1Time - dData.lapData.sector2Time) > 0) {
+			sector3TimeMS = dData.lapData.currentLapTime - dData.lapData.sector1Time - dData.lapData.sector2Time;
+		}
+
+		String[] lapData = new String[22];
+		lapData[0] = dData.lapData.currentLapNum + "";
+		lapData[1] = dData.lapData.gridPosition + "";
+		lapData[2] = dData.lapData.carPosition + "";
+		lapData[3] = dData.lapData.numPitStops + "";
+		lapData[4] = dData.lapData.currentLapTime + "";
+		lapData[5] = dData.lapData.sector1Time + "";
+		lapData[6] = dData.lapData.sector2Time + "";
+		lapData[7] = sector3TimeMS + "";
+		lapData[8] = dData.lapData.resultStatus + "";
+		lapData[9] = DataValueUtilities.decodeResultStatusCode(dData.lapData.resultStatus);
+		lapData[10] = dData.lapData.numUnservedStopGoPens + "";
+		lapData[11] = dData.lapData.numUnservedDriveThroughPens + "";
+		lapData[12] = dData.servedSEG + "";
+		lapData[13] = dData.servedDT + "";
+		lapData[14] = dData.overtake + "";
+		lapData[15] = dData.overtakeInflected + "";
+		lapData[16] = dData.eventPenalty + "";
+		lapData[17] = dData.lapData.penalties + "";
+		lapData[18] = dData.lapData.lastLapTime + "";
+		lapData[19] = dData.carStatusData.visualTyreCompound + "";
+		lapData[20] = dData.lapData.currentLapInvalid + "";
+		lapData[21] = dData.lapData.totalWarnings + "";
+		driver.setLap(lapData);
+
+		List<String[]> lapHistory = new ArrayList<>();
+		List<String[]> stintHistory = new ArrayList<>();
+		if (dData.history != null) {
+			for (int t = 0; t < dData.history.lapHistories.size(); t++) {
+				LapHistoryData lap = dData.history.lapHistories.get(t);
+				// Only all four validity bits set (0x0F) marks the lap valid (0).
+				lapHistory.add(new String[] { (t + 1) + "", lap.sector1TimeInMS + "", lap.sector2TimeInMS + "",
+						lap.sector3TimeInMS + "", lap.lapTimeInMS + "", (lap.lapValidBitFlags == 0x0F ? 0 : 1) + "" });
+			}
+			for (int l = 0; l < dData.history.tyreStintHistories.size(); l++) {
+				stintHistory.add(new String[] { (l + 1) + "", dData.history.tyreStintHistories.get(l).endLap + "",
+						dData.history.tyreStintHistories.get(l).tyreActualCompound + "",
+						dData.history.tyreStintHistories.get(l).tyreVisualCompound + "" });
+			}
+		}
+		driver.setLapHistory(lapHistory);
+		driver.setStintHistory(stintHistory);
+
+		driver.setPrivateData(getSessionStrategyData(Integer.toString(i)));
+	}
+
 	public EventJson getSessionEventData() {
 
 		return null;

@@ -180,8 +180,8 @@ public class TransactionComponent25 {
 			for(int i=0;i<lapDataHistory.size();i++) {
 				Lap lap = lapService.findByKey(carIndex, sessionUID, i+1);
 				if(lap!=null) {
-					lap.setSector1(Integer.toString(lapDataHistory.get(i).sector2TimeInMS));
-					lap.setSector2(Integer.toString(lapDataHistory.get(i).sector3TimeInMS));
+					lap.setSector1(Integer.toString(lapDataHistory.get(i).sector1TimeInMS));
+					lap.setSector2(Integer.toString(lapDataHistory.get(i).sector2TimeInMS));
 					lap.setSector3(Integer.toString(lapDataHistory.get(i).sector3TimeInMS));
 					lap.setLapTime(Long.toString(lapDataHistory.get(i).lapTimeInMS));
 					// 15 means all validity bits are set

@@ -160,7 +160,8 @@ public class RestoreData {
 	  	    			}
 	  	    			RESULT_STATUS_ID = Integer.toString(laps.get(i).getResultStatus());
 	  	    			
-	  	    			if(Long.parseLong(BEST_LAPTIME)==0 || Long.parseLong(laps.get(i).getLastLap())<Long.parseLong(BEST_LAPTIME)) {
+	  	    			if(laps.get(i).getLapTime()!=null && !laps.get(i).getLapTime().equals("0") &&
+	  	    					(Long.parseLong(BEST_LAPTIME)==0 || Long.parseLong(laps.get(i).getLapTime())<Long.parseLong(BEST_LAPTIME))) {
 	  	    				BEST_LAPTIME = laps.get(i).getLapTime();
 	  	    				BEST_LAPTIME_TYRE = Integer.toString(laps.get(i).getTyre());
 	  	    			}

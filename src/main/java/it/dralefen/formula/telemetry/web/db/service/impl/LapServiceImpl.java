@@ -42,9 +42,8 @@ public class LapServiceImpl implements LapService {
 		// method's parameter order.
 		LapKey key= new LapKey(sessionUID,driverIndex,currentLap);
 		Optional<Lap> option = lapRepository.findById(key);
-		// Throws NoSuchElementException when no lap has this key. It never returns null, so
-		// callers must handle the exception.
-		return option.get();
+		// Returns null when no lap has this key, so callers can skip it.
+		return option.orElse(null);
 	}
 
 	@Override
