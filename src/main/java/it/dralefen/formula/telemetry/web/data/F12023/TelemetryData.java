@@ -1535,7 +1535,6 @@ public class TelemetryData implements Telemetry {
 		}
 	}
 
-	@Override
 	/**
 	 * Fills the driver's lap row, lap and stint history and strategy data, in the layout that the
 	 * live post and the strategy pages read.
@@ -1593,6 +1592,7 @@ public class TelemetryData implements Telemetry {
 		driver.setPrivateData(getSessionStrategyData(Integer.toString(i)));
 	}
 
+	@Override
 	public EventJson getSessionEventData() {
 
 		return null;

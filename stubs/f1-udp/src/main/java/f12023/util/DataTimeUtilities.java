@@ -1,0 +1,18 @@
+// Replacement for the outside f12023 packet library, which can't be had: lap, sector, gap and race time texts.
+package f12023.util;
+
+import f1udp.Decode;
+
+public final class DataTimeUtilities {
+
+	private DataTimeUtilities() {
+	}
+
+	public static String convertLongTimeToString(long ms, int format, int decimals) {
+		return Decode.time(ms, format, decimals);
+	}
+
+	public static String convertDoubleTimeToString(double seconds, int format, int decimals) {
+		return Decode.time(seconds, format, decimals);
+	}
+}

@@ -1,0 +1,28 @@
+// Replacement for the outside f12024 packet library, which can't be had: one car's participant data.
+package f12024.packets.partecipants;
+
+import f1udp.LittleEndianReader;
+
+public class ParticipantData {
+
+	public short aiControlled;
+	public short driverId;
+	/** -1 for an empty slot (the game's 255 included). */
+	public short teamId;
+	public short raceNumber;
+	public String name;
+	public short yourTelemetry;
+
+	ParticipantData(LittleEndianReader reader) {
+		aiControlled = reader.u8();
+		driverId = reader.u8();
+		teamId = reader.skip(1).u8();
+		if (teamId == 255) {
+			teamId = -1;
+		}
+		raceNumber = reader.skip(1).u8();
+		name = reader.skip(1).text(48);
+		yourTelemetry = reader.u8();
+	}
+
+}

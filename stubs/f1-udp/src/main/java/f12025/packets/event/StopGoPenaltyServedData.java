@@ -1,0 +1,22 @@
+// Replacement for the outside F1 25 UDP packet library (f12025), which can't be had:
+// SGSV event detail: vehicleIdx (uint8), stopTime (float, not read).
+package f12025.packets.event;
+
+import f1udp.LittleEndianReader;
+import f1udp.PacketText;
+
+public class StopGoPenaltyServedData {
+
+	public short vehicleIdx;
+
+	/** Reads the detail from the reader's position (the start of m_eventDetails). */
+	public StopGoPenaltyServedData(LittleEndianReader reader) {
+		vehicleIdx = reader.u8();
+	}
+
+	@Override
+	public String toString() {
+		return PacketText.describe(this);
+	}
+
+}
