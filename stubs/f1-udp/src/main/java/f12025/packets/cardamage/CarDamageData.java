@@ -3,7 +3,6 @@
 package f12025.packets.cardamage;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class CarDamageData {
 
@@ -31,11 +30,6 @@ public class CarDamageData {
 		floorDamage = reader.u8();
 		diffuserDamage = reader.u8();
 		sidepodDamage = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

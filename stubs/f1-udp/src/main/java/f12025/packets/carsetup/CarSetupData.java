@@ -3,17 +3,11 @@
 package f12025.packets.carsetup;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class CarSetupData {
 
 	public CarSetupData(LittleEndianReader reader, int offset) {
 		// no field is read
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

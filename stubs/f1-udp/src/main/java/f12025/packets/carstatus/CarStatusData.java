@@ -3,7 +3,6 @@
 package f12025.packets.carstatus;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class CarStatusData {
 
@@ -26,11 +25,6 @@ public class CarStatusData {
 		visualTyreCompound = reader.u8();
 		tyresAgeLaps = reader.u8();
 		ersStoreEnergy = reader.at(offset + 37).f32();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

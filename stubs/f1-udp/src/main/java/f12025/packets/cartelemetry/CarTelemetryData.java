@@ -3,7 +3,6 @@
 package f12025.packets.cartelemetry;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class CarTelemetryData {
 
@@ -27,11 +26,6 @@ public class CarTelemetryData {
 		for (int i = 0; i < 4; i++) {
 			tyresInnerTemperature[i] = reader.u8();
 		}
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

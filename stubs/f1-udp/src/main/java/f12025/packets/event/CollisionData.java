@@ -3,7 +3,6 @@
 package f12025.packets.event;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class CollisionData {
 
@@ -14,11 +13,6 @@ public class CollisionData {
 	public CollisionData(LittleEndianReader reader) {
 		vehicle1Idx = reader.u8();
 		vehicle2Idx = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

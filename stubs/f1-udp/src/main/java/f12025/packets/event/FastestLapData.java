@@ -3,7 +3,6 @@
 package f12025.packets.event;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class FastestLapData {
 
@@ -15,11 +14,6 @@ public class FastestLapData {
 	public FastestLapData(LittleEndianReader reader) {
 		vehicleIdx = reader.u8();
 		lapTime = reader.f32();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -3,7 +3,6 @@
 package f12025.packets.event;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class OvertakeData {
 
@@ -14,11 +13,6 @@ public class OvertakeData {
 	public OvertakeData(LittleEndianReader reader) {
 		overtakingVehicleIdx = reader.u8();
 		beingOvertakenVehicleIdx = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

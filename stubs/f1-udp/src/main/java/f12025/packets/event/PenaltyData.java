@@ -3,7 +3,6 @@
 package f12025.packets.event;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class PenaltyData {
 
@@ -23,11 +22,6 @@ public class PenaltyData {
 		time = reader.u8();
 		lapNum = reader.u8();
 		placesGained = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

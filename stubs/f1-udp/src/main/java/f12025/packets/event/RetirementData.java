@@ -3,7 +3,6 @@
 package f12025.packets.event;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class RetirementData {
 
@@ -12,11 +11,6 @@ public class RetirementData {
 	/** Reads the detail from the reader's position (the start of m_eventDetails). */
 	public RetirementData(LittleEndianReader reader) {
 		vehicleIdx = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -3,7 +3,6 @@
 package f12025.packets.event;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class SafetyCarData {
 
@@ -14,11 +13,6 @@ public class SafetyCarData {
 	public SafetyCarData(LittleEndianReader reader) {
 		safetyCarType = reader.u8();
 		eventType = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -3,7 +3,6 @@
 package f12025.packets.event;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class StopGoPenaltyServedData {
 
@@ -12,11 +11,6 @@ public class StopGoPenaltyServedData {
 	/** Reads the detail from the reader's position (the start of m_eventDetails). */
 	public StopGoPenaltyServedData(LittleEndianReader reader) {
 		vehicleIdx = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

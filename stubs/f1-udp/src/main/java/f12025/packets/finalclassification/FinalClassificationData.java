@@ -3,7 +3,6 @@
 package f12025.packets.finalclassification;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class FinalClassificationData {
 
@@ -32,11 +31,6 @@ public class FinalClassificationData {
 		totalRaceTime = reader.f64();
 		penaltiesTime = reader.u8();
 		numPenalties = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -4,7 +4,6 @@
 package f12025.packets.lapdata;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class LapData {
 
@@ -63,11 +62,6 @@ public class LapData {
 		gridPosition = reader.u8();
 		driverStatus = reader.u8();
 		resultStatus = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -3,7 +3,6 @@
 package f12025.packets.lobbyinfo;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class LobbyInfoData {
 
@@ -26,11 +25,6 @@ public class LobbyInfoData {
 		yourTelemetry = reader.u8();
 		reader.skip(3); // showOnlineNames, techLevel
 		readyStatus = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -3,16 +3,10 @@
 package f12025.packets.motion;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class CarMotionData {
 
 	public CarMotionData(LittleEndianReader reader, int offset) {
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -3,7 +3,6 @@
 package f12025.packets.partecipants;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class ParticipantData {
 
@@ -31,11 +30,6 @@ public class ParticipantData {
 		name = reader.text(32);
 		yourTelemetry = reader.u8();
 		// showOnlineNames, techLevel, platform, numColours, liveryColours[4]: not read
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -3,7 +3,6 @@
 package f12025.packets.sessionhistory;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class LapHistoryData {
 
@@ -24,11 +23,6 @@ public class LapHistoryData {
 		sector3TimeInMS = reader.u16();
 		sector3TimeInMS += reader.u8() * 60000;
 		lapValidBitFlags = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }

@@ -3,7 +3,6 @@
 package f12025.packets.sessionhistory;
 
 import f1udp.LittleEndianReader;
-import f1udp.PacketText;
 
 public class TyreStintHistoryData {
 
@@ -20,11 +19,6 @@ public class TyreStintHistoryData {
 		}
 		tyreActualCompound = reader.u8();
 		tyreVisualCompound = reader.u8();
-	}
-
-	@Override
-	public String toString() {
-		return PacketText.describe(this);
 	}
 
 }
