@@ -7,6 +7,7 @@ import it.dralefen.formula.telemetry.web.config.UdpServer;
 import it.dralefen.formula.telemetry.web.controller.TelemetryController;
 import it.dralefen.formula.telemetry.web.db.service.RestoreData;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -65,7 +66,7 @@ public abstract class TelemetryTestBase {
 	 */
 	protected JsonNode postData(String url, String json) throws Exception {
 		String body = mvc.perform(post(url).contentType(MediaType.APPLICATION_JSON).content(json))
-				.andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+				.andExpect(status().isOk()).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
 		return mapper.readTree(body).get("data");
 	}
 

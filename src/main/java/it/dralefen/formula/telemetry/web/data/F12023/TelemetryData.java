@@ -669,6 +669,8 @@ public class TelemetryData implements Telemetry {
 						driver.setStatusId(dData.lapData.driverStatus);
 						driver.setStatusColor(DataValueUtilities.decodeDriverStatusColor(dData.lapData.driverStatus));
 						driver.setIdx(i);
+						driver.setResultStatus(DataValueUtilities.decodeResultStatusCodeTelemetry(dData.lapData.resultStatus));
+						driver.setResultStatusId(dData.lapData.resultStatus);
 
 						if (dData.history != null)
 							driver.setTotLaps(dData.history.numLaps);
