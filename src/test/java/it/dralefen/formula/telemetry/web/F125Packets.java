@@ -1,5 +1,8 @@
 package it.dralefen.formula.telemetry.web;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * F1 25 packets for the tests, at the offsets of the F1 25 UDP specification (packet format 2025).
  */
@@ -9,6 +12,7 @@ public class F125Packets {
 	public static final int PARTICIPANT = 57;
 	public static final int STATUS = 55;
 	public static final int CLASSIFICATION = 46;
+	public static final int LOBBY = 42;
 
 	/**
 	 * A session of the given type with two running cars, ALPHA leading BETA by 1.5 s on lap 3,
@@ -110,6 +114,67 @@ public class F125Packets {
 		PacketBytes packet = new PacketBytes(2025, 3, 45, uid).text(29, code);
 		for (int i = 0; i < details.length; i++) {
 			packet.u8(33 + i, details[i]);
+		}
+		return packet.bytes();
+	}
+
+	/**
+	 * A race at Monza with one car, ALPHA on new soft tyres, leading from lap firstLap: a lap data
+	 * packet for each lap up to the one after the given lap times, each with the previous lap's time.
+	 */
+	public static byte[][] leader(long uid, int firstLap, long... lapMS) {
+		List<byte[]> packets = new ArrayList<>(List.of(session(uid, 15, 11, 5), participants(uid, "ALPHA"),
+				tyre(carStatus(uid), 0, 18, 16, 0).bytes()));
+		for (int n = firstLap; n <= lapMS.length + 1; n++) {
+			packets.add(lap(lapData(uid), 0, 1, n, n > 1 ? lapMS[n - 2] : 0, 0).bytes());
+		}
+		return packets.toArray(new byte[0][]);
+	}
+
+	/**
+	 * The car's driver status (0 garage, 1 flying lap, 2 in lap, 3 out lap, 4 on track) and result
+	 * status (2 active, 3 finished, 4 DNF).
+	 */
+	public static PacketBytes status(PacketBytes packet, int car, int driverStatus, int resultStatus) {
+		int at = 29 + car * LAP;
+		return packet.u8(at + 44, driverStatus).u8(at + 45, resultStatus);
+	}
+
+	/**
+	 * The car's gaps to the car in front and to the leader (ms, split into minutes and ms as sent)
+	 * and its distance round the lap (m).
+	 */
+	public static PacketBytes gaps(PacketBytes packet, int car, int frontMS, int leaderMS, float lapDistance) {
+		int at = 29 + car * LAP;
+		return packet.u16(at + 14, frontMS % 60000).u8(at + 16, frontMS / 60000).u16(at + 17, leaderMS % 60000)
+				.u8(at + 19, leaderMS / 60000).f32(at + 20, lapDistance);
+	}
+
+	/**
+	 * The car's current sector (0-based) and its sector 1 and 2 times on the running lap.
+	 */
+	public static PacketBytes sectors(PacketBytes packet, int car, int sector, int sector1MS, int sector2MS) {
+		int at = 29 + car * LAP;
+		return packet.u16(at + 8, sector1MS).u16(at + 11, sector2MS).u8(at + 36, sector);
+	}
+
+	/**
+	 * The car's time penalties (s) and its unserved drive-through and stop-go penalties.
+	 */
+	public static PacketBytes penalties(PacketBytes packet, int car, int timeS, int unservedDT, int unservedSG) {
+		int at = 29 + car * LAP;
+		return packet.u8(at + 38, timeS).u8(at + 41, unservedDT).u8(at + 42, unservedSG);
+	}
+
+	/**
+	 * Lobby info: one player per name, player i in team i with car number 20 + i, human, public
+	 * telemetry, ready.
+	 */
+	public static byte[] lobby(long uid, String... names) {
+		PacketBytes packet = new PacketBytes(2025, 9, 954, uid).u8(29, names.length);
+		for (int i = 0; i < names.length; i++) {
+			int at = 30 + i * LOBBY;
+			packet.u8(at + 1, i).text(at + 4, names[i]).u8(at + 36, 20 + i).u8(at + 37, 1).u8(at + 41, 1);
 		}
 		return packet.bytes();
 	}
