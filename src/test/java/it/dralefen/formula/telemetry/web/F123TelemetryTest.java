@@ -23,16 +23,12 @@ import it.dralefen.formula.telemetry.web.db.repositories.StintRepository;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -42,17 +38,15 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * The F1 23 jobs, fed with F1 23 packets, and the rules of data/F12023/TelemetryData they rest
- * on. Live posts and reports go to a small league server of the test's own on localhost.
+ * on. Live posts and reports go to the league server of LeagueJobsTest on localhost.
  */
 class F123TelemetryTest extends TelemetryTestBase {
 
 	static final String GAME = "F12023";
-	static HttpServer league;
-	static final Map<String, String> received = new ConcurrentHashMap<>();
+	static final Map<String, String> received = LeagueJobsTest.received;
 
 	@Autowired
 	SessionRepository sessionRepository;
@@ -67,23 +61,12 @@ class F123TelemetryTest extends TelemetryTestBase {
 
 	@BeforeAll
 	static void startLeague() throws IOException {
-		league = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		league.createContext("/", exchange -> {
-			received.put(exchange.getRequestURI().getPath(),
-					new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			byte[] ok = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json");
-			exchange.sendResponseHeaders(200, ok.length);
-			exchange.getResponseBody().write(ok);
-			exchange.close();
-		});
-		league.start();
-		System.setProperty("league.port", Integer.toString(league.getAddress().getPort()));
+		LeagueJobsTest.startLeague();
 	}
 
 	@AfterAll
 	static void stopLeague() {
-		league.stop(0);
+		LeagueJobsTest.stopLeague();
 	}
 
 	@BeforeEach
