@@ -22,6 +22,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 class ApplicationJobsTest extends TelemetryTestBase {
 
 	@Autowired
@@ -42,6 +44,15 @@ class ApplicationJobsTest extends TelemetryTestBase {
 		postData("/setDataVersion", "{\"game\":\"F12024\"}");
 		udpServer.consume(F125Packets.session(8, 15, 11, 5), Collections.emptyMap());
 		assertEquals(BigInteger.valueOf(7), TelemetryController.current.getSessionId());
+	}
+
+	@Test
+	void switchingTheGameDropsTheLobbyOfTheOtherGame() throws Exception {
+		receive("F12025", F125Packets.lobby(11, "HOST25", "GUEST25"));
+		postData("/setDataVersion", "{\"game\":\"F12024\"}");
+		udpServer.consume(F124Packets.lobby(11, "HOST24", "GUEST24"), Collections.emptyMap());
+		JsonNode players = postData("/lobbyData", "{}").get("drivers");
+		assertEquals("HOST24 GUEST24", players.get(0).get("name").asText() + " " + players.get(1).get("name").asText());
 	}
 
 	@Test

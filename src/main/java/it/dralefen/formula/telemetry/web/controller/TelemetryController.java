@@ -139,6 +139,7 @@ public class TelemetryController {
 	public ResponseEntity<Result> setDataVersion(@RequestBody Map<String,String> dataSend) {
 	       Result result = new Result();
 	       UdpServer.game = dataSend.get("game");	       	       
+	       lobby = null;
 	       return ResponseEntity.ok(result);
     }
 	
