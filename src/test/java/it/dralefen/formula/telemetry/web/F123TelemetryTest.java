@@ -145,10 +145,12 @@ class F123TelemetryTest extends TelemetryTestBase {
 	void finalClassificationWritesTheClassificationCsv() throws Exception {
 		List<String> before = exports();
 		receive(GAME, F123Packets.twoCars(38, 10));
+		receive(GAME, F123Packets.history(38, 0, 2, new long[][] { { 92000, 31000, 30000, 31000 }, { 90000, 30000, 30000, 30000 } },
+				new int[][] { { 2, 18, 16 }, { 255, 19, 17 } }));
 		receive(GAME, F123Packets.finalClassification(38, 5, new long[] { 90000, 91000 }, new double[] { 460.5, 462.0 }));
 		List<String> lines = newExport(before, "_Monza_Race.csv");
 		assertEquals(3, lines.size());
-		assertEquals("ALPHA,100,10,Mercedes,0,1,1,0,5,1:30.000,0,0,0:07:40.500,FIN,3,3*1,16*Soft*-1,16,0,0,0,0,0,0",
+		assertEquals("ALPHA,100,10,Mercedes,0,1,1,0,5,1:30.000,0,0,0:07:40.500,FIN,3,3*1,16*Soft*2;17*Medium*-1,16,0,0,0,0,0,0",
 				lines.get(1));
 	}
 

@@ -120,12 +120,14 @@ class F124TelemetryTest extends TelemetryTestBase {
 	void finalClassificationWritesTheClassificationAndEventFiles() throws Exception {
 		receive(GAME, F124Packets.twoCars(104, 15));
 		receive(GAME, F124Packets.event(104, "DRSE"));
+		receive(GAME, F124Packets.history(104, 0, 2, new long[][] { { 92000, 31000, 30000, 31000 }, { 90000, 30000, 30000, 30000 } },
+				new int[][] { { 2, 18, 16 }, { 255, 19, 17 } }));
 		Set<String> before = exportFiles();
 		receive(GAME, F124Packets.finalClassification(104, 5, new long[] { 90000, 91000 }, new double[] { 460.5, 462.0 }));
 
 		List<String> classification = newCsv(before, "FC_2");
 		assertEquals(3, classification.size());
-		assertEquals("ALPHA,100,10,Mercedes,0,1,1,0,5,1:30.000,0,0,0:07:40.500,FIN,3,3*1,16*Soft*-1,16,0,0,0,0,0,0",
+		assertEquals("ALPHA,100,10,Mercedes,0,1,1,0,5,1:30.000,0,0,0:07:40.500,FIN,3,3*1,16*Soft*2;17*Medium*-1,16,0,0,0,0,0,0",
 				classification.get(1));
 		assertEquals(List.of("[CODE],[EVENT],[LAP],[DATA_1],[DATA_2],[DATA_3],[DATA_4],[DATA_5],[DATA_6],[DATA_7]",
 				"DRSE,DRS enabled,3"), newCsv(before, "FC_EVENT_"));

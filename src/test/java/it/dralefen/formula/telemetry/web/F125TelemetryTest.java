@@ -14,6 +14,7 @@ import it.dralefen.formula.telemetry.web.db.repositories.DriverRepository;
 import it.dralefen.formula.telemetry.web.db.repositories.LapRepository;
 import it.dralefen.formula.telemetry.web.db.repositories.SessionRepository;
 import it.dralefen.formula.telemetry.web.db.repositories.StintRepository;
+import it.dralefen.formula.telemetry.web.util.DataFileUtilities;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -109,6 +110,8 @@ class F125TelemetryTest extends TelemetryTestBase {
 	void finalClassificationWritesTheClassificationAndTheEventsCsv() throws Exception {
 		receive(GAME, F125Packets.twoCars(104, 15));
 		receive(GAME, F125Packets.event(104, "DRSE"));
+		receive(GAME, F125Packets.history(104, 0, 2, new long[][] { { 92000, 31000, 30000, 31000 }, { 90000, 30000, 30000, 30000 } },
+				new int[][] { { 2, 18, 16 }, { 255, 19, 17 } }));
 		Set<Path> before = exportFiles();
 		receive(GAME, F125Packets.finalClassification(104, 5, new long[] { 90000, 91000 }, new double[] { 460.5, 462.0 }));
 
@@ -124,8 +127,18 @@ class F125TelemetryTest extends TelemetryTestBase {
 		List<String> rows = Files.readAllLines(written.get(0));
 		assertEquals(3, rows.size());
 		assertTrue(rows.get(0).startsWith("[DRIVER],[DRIVER_ID],[RACE_NUMBER],[TEAM]"));
-		assertEquals("ALPHA,100,10,Mercedes,0,1,1,0,5,1:30.000,0,0,0:07:40.500,FIN,3,3*1,16*Soft*-1,16,0,0,0,0,0,0", rows.get(1));
+		assertEquals("ALPHA,100,10,Mercedes,0,1,1,0,5,1:30.000,0,0,0:07:40.500,FIN,3,3*1,16*Soft*2;17*Medium*-1,16,0,0,0,0,0,0", rows.get(1));
 		assertTrue(rows.get(2).startsWith("BETA,101,11,Ferrari,1,2,2,0,5,1:31.000,0,0,0:07:42.000,FIN"), rows.get(2));
+	}
+
+	@Test
+	void aCsvWrittenTwiceKeepsOneHeaderAboveTheRowsOfBoth() throws Exception {
+		Path file = Paths.get(UdpServer.exportDir, "TWICE_" + System.nanoTime() + ".csv");
+		String[] header = { "[DRIVER]", "[DRIVER_ID]", "[RACE_NUMBER]" };
+		DataFileUtilities.createCsvFile(UdpServer.exportDir, file.getFileName().toString(), header, List.<String[]>of(new String[] { "ALPHA", "100", "10" }));
+		DataFileUtilities.createCsvFile(UdpServer.exportDir, file.getFileName().toString(), header, List.<String[]>of(new String[] { "BETA", "101", "11" }));
+		assertEquals(List.of("[DRIVER],[DRIVER_ID],[RACE_NUMBER]", "ALPHA,100,10", "BETA,101,11"), Files.readAllLines(file));
+		Files.delete(file);
 	}
 
 	/**

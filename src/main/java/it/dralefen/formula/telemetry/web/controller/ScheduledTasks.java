@@ -355,8 +355,8 @@ public class ScheduledTasks {
 	    			String liveUrl = configProp.getConfigValue("telemetry.online.live.url");
 	    			
 	    			// Only qualifying ("Q") and race ("R") sessions are posted. For any other code
-	    			// the request is built and then dropped.
-	    			if (json.getSessionCode().equals("R") || json.getSessionCode().equals("Q")) {
+	    			// the request is built and then dropped, as it is while the session has no code.
+	    			if (json.getSessionCode()!=null && (json.getSessionCode().equals("R") || json.getSessionCode().equals("Q"))) {
 	    				restTemplate.exchange(liveUrl, HttpMethod.POST, request, ResponseJson.class);
 	    			}
 	    		} catch (Exception e) {

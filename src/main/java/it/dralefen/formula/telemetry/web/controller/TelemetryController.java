@@ -9,9 +9,10 @@ import it.dralefen.formula.telemetry.web.json.ResponseJson;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.ResponseEntity;
@@ -23,9 +24,9 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @Controller
 public class TelemetryController {
 	
-	public static List<String> message = new ArrayList();
-	public static HashMap<BigInteger, Telemetry> sessions = new HashMap<BigInteger, Telemetry>();
-	public static HashMap<Integer, String> packets = new HashMap<Integer, String>();
+	public static List<String> message = new CopyOnWriteArrayList<String>();
+	public static Map<BigInteger, Telemetry> sessions = new ConcurrentHashMap<BigInteger, Telemetry>();
+	public static Map<Integer, String> packets = new ConcurrentHashMap<Integer, String>();
 	public static Telemetry current;
 	public static long activityTime;
 	public static Lobby lobby;

@@ -1,5 +1,6 @@
 package it.dralefen.formula.telemetry.web.util;
 
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -21,13 +22,15 @@ public class DataFileUtilities {
 
 	public static void createCsvFile(String dir, String filename, String[] header, List<String[]> data) {
 		try {
-			// Opened in append mode: an existing file keeps its rows and gets the header again on
-			// each call.
+			// Opened in append mode: an existing file keeps its rows and its header, which is
+			// written only to a new file.
+			boolean newFile = !new File(dir + filename).exists();
 			FileWriter fileWriter = new FileWriter(dir + filename, true);
 			CSVPrinter csvPrinter = null;
 			try {
 				csvPrinter = new CSVPrinter(fileWriter, CSVFormat.DEFAULT);
-				csvPrinter.printRecord(header);
+				if (newFile)
+					csvPrinter.printRecord(header);
 			    for (int i=0; i<data.size(); i++) {
 			    	csvPrinter.printRecord( data.get(i) );
 			    }
@@ -46,8 +49,7 @@ public class DataFileUtilities {
  
 	public static HashMap<String, CSVRecord> readCsvFile(String dir, String filename) {
 		HashMap<String,CSVRecord> hash = new HashMap<String,CSVRecord>();
-		try {
-			FileReader fileReader = new FileReader(dir + filename);
+		try (FileReader fileReader = new FileReader(dir + filename)) {
 			Iterable<CSVRecord> records = CSVFormat.DEFAULT.parse(fileReader);
 			int idx = 0;
 			// the first record is the header and is skipped

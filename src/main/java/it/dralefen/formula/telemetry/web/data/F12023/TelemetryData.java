@@ -1438,15 +1438,15 @@ public class TelemetryData implements Telemetry {
 					dTeamId = d.participantData.teamId + "";
 					dTeam = DataValueUtilities.decodeTeam(d.participantData.teamId);
 
-					// This loop has no early exit, unlike the JSON views. The last stint matching
-					// the best-lap test supplies the compound code.
+					// As in the JSON views, the first stint matching the best-lap test supplies the
+					// compound code.
 					for (int t = 0; t < (d.history.numTyreStints); t++) {
 						if ((d.history.tyreStintHistories
 								.get(t).endLap >= (d.history.bestLapTimeLapNum - 1))
 								|| (d.history.tyreStintHistories.get(t).endLap == -1)) {
 
 							bestTyre = d.history.tyreStintHistories.get(t).tyreVisualCompound + "";
-
+							break;
 						}
 
 					}

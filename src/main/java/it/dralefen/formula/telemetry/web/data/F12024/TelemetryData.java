@@ -1934,12 +1934,12 @@ public class TelemetryData implements Telemetry {
 					dRaceNumber = d.participantData.raceNumber + "";
 					dTeamId = d.participantData.teamId + "";
 					dTeam = DataValueUtilities.decodeTeam(d.participantData.teamId);
-					// There is no found flag, so the last matching stint wins, unlike the
-					// first-match search in the live views.
+					// The first matching stint wins, as in the first-match search in the live views.
 					for (int t = 0; t < d.history.numTyreStints; t++) {
 						if (t < d.history.tyreStintHistories.size() && ((d.history.tyreStintHistories.get(t).endLap >= (d.history.bestLapTimeLapNum - 1))
 								|| (d.history.tyreStintHistories.get(t).endLap == -1))) {
 							bestTyre = d.history.tyreStintHistories.get(t).tyreVisualCompound + "";
+							break;
 						}
 					}
 

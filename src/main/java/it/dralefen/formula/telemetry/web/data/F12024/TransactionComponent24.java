@@ -133,7 +133,8 @@ public class TransactionComponent24 {
 					lap.setSector2(Integer.toString(((LapData) packet.lapData.get(i)).sector2TimeMS));
 					// Sector 3 is derived as current lap time minus sectors 1 and 2, and set only
 					// when positive. For example, 85000 - 28000 - 30000 = 27000. While the car is
-					// still in sector 1 or 2, the result is zero or negative, so no value is set.
+					// still in sector 1 or 2, the unfinished sectors count as zero, so the value is
+					// the time run so far on the lap past the finished sectors.
 					if (((LapData) packet.lapData.get(i)).currentLapTime.intValue() - ((LapData) packet.lapData.get(i)).sector1TimeMS - ((LapData) packet.lapData.get(i)).sector2TimeMS > 0) {
 						lap.setSector3(Integer.toString(((LapData) packet.lapData.get(i)).currentLapTime.intValue() - ((LapData) packet.lapData.get(i)).sector1TimeMS - ((LapData) packet.lapData.get(i)).sector2TimeMS));
 					}

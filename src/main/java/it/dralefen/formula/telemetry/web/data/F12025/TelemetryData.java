@@ -1735,13 +1735,13 @@ public class TelemetryData implements Telemetry {
 					dTeamId = d.participantData.teamId + "";
 					dTeam = DataValueUtilities.decodeTeam(d.participantData.teamId);
 
-					// With no break in this loop, the last stint passing the test wins, so this
-					// can differ from the display loop, which keeps the first.
+					// The first stint passing the test wins, as in the display loop.
 					for (int t = 0; t < d.history.numTyreStints; t++) {
 						if (t < d.history.tyreStintHistories.size()
 								&& (d.history.tyreStintHistories.get(t).endLap >= d.history.bestLapTimeLapNum - 1
 										|| d.history.tyreStintHistories.get(t).endLap == -1)) {
 							bestTyre = d.history.tyreStintHistories.get(t).tyreVisualCompound + "";
+							break;
 						}
 					}
 
