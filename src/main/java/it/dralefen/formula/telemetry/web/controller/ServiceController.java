@@ -3,7 +3,6 @@ package it.dralefen.formula.telemetry.web.controller;
 import it.dralefen.formula.telemetry.web.config.UdpServer;
 import it.dralefen.formula.telemetry.web.data.F12025.TransactionComponent25;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -133,8 +132,7 @@ public class ServiceController {
 		 request.getSession().setAttribute("live", UdpServer.liveEnable);		
 		 request.getSession().setAttribute("liveConfigActive", UdpServer.liveConfigActive);
 		 request.getSession().setAttribute("showEventActive", UdpServer.showEventActive);		
-		 List<String[]> sessionList = new ArrayList<String[]>();
-		 sessionList = TransactionComponent25.findAllSession();
+		 List<String[]> sessionList = TransactionComponent25.findAllSession();
 		 model.addAttribute("sessionList", sessionList);
 		 return "restore";
 	}

@@ -8,7 +8,6 @@ import it.dralefen.formula.telemetry.web.db.service.RestoreData;
 import it.dralefen.formula.telemetry.web.json.ResponseJson;
 
 import java.math.BigInteger;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -95,8 +94,7 @@ public class TelemetryController {
 	@RequestMapping(value={"/exportDatabase"}, method={RequestMethod.POST})
 	 public ResponseEntity<Result> exportDatabase(@RequestBody Map<String, String> dataSend) {
 		 Result result = new Result();	       
-		 List<String> msg = new ArrayList();
-		 msg = restoreData.exportDataFromDB(dataSend.get("value"), UdpServer.game);    	    		    
+		 List<String> msg = restoreData.exportDataFromDB(dataSend.get("value"), UdpServer.game);    	    		    
 	     result.setData(msg);
 	     return ResponseEntity.ok(result);
 	 }
@@ -104,8 +102,7 @@ public class TelemetryController {
 	 @RequestMapping(value={"/clearDatabase"}, method={RequestMethod.POST})
 	 public ResponseEntity<Result> clearDatabase() {
 		 Result result = new Result();	       
-		 List<String> msg = new ArrayList();
-		 msg = restoreData.clearDataFromDB();    	    		    
+		 List<String> msg = restoreData.clearDataFromDB();    	    		    
 	     result.setData(msg);
 	     return ResponseEntity.ok(result);
 	 }

@@ -57,19 +57,19 @@ public class PackageManager {
 			case 0:// MOTION    
 				// The text of the latest packet of each id is kept even when there is no current
 				// session.
-				TelemetryController.packets.put(0, ((PacketMotionData)p).toString());
+				TelemetryController.packets.put(0, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setMotion((PacketMotionData) p);
 				}
 				break;
 			case 1:// SESSION
-				TelemetryController.packets.put(1, ((PacketSessionData)p).toString());
+				TelemetryController.packets.put(1, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setSession((PacketSessionData) p);
 				}
 				break;
 			case 2:// LAP
-				TelemetryController.packets.put(2, ((PacketLapData)p).toString());
+				TelemetryController.packets.put(2, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setLap((PacketLapData) p);
 				}
@@ -77,45 +77,45 @@ public class PackageManager {
 				TransactionComponent23.replaceLap((PacketLapData) p);
 				break;
 			case 3:// EVENT
-				TelemetryController.packets.put(3, ((PacketEventData)p).toString());
+				TelemetryController.packets.put(3, p.toString());
 				// Events are applied only when the packet carries a non-zero UID.
 				if(p.sessionUID.intValue()!=0 && TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setEvent((PacketEventData) p);
 				}
 				break;
 			case 4:// PARTECIPANTS
-				TelemetryController.packets.put(4, ((PacketParticipantsData)p).toString());
+				TelemetryController.packets.put(4, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setPartecipant((PacketParticipantsData) p);
 				}	
 				TransactionComponent23.replaceDriver((PacketParticipantsData) p);
 				break;
 			case 5:// CAR SETUP
-				TelemetryController.packets.put(5, ((PacketCarSetupData)p).toString());
+				TelemetryController.packets.put(5, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setCarSetup((PacketCarSetupData) p);
 				}
 				break;
 			case 6:// CAR TELEMETRY
-				TelemetryController.packets.put(6, ((PacketCarTelemetryData)p).toString());
+				TelemetryController.packets.put(6, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setCarTelemetry((PacketCarTelemetryData) p);
 				}
 				break;
 			case 7:// CAR STATUS
-				TelemetryController.packets.put(7, ((PacketCarStatusData)p).toString());
+				TelemetryController.packets.put(7, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setCarStatus((PacketCarStatusData) p);
 				}
 				break;
 			case 8:// FINAL CLASSIFICATION
-				TelemetryController.packets.put(8, ((PacketFinalClassificationData)p).toString());
+				TelemetryController.packets.put(8, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setFinalClassification((PacketFinalClassificationData) p);
 				}
 				break;
 			case 9:// LOBBY
-				TelemetryController.packets.put(9, ((PacketLobbyInfoData)p).toString());
+				TelemetryController.packets.put(9, p.toString());
 				// The first lobby packet creates the lobby. Later packets only add a message when
 				// the player count changes. The stored packet is replaced every time.
 				if(TelemetryController.lobby==null) {
@@ -127,13 +127,13 @@ public class PackageManager {
 				((LobbyData)TelemetryController.lobby).packetLobbyInfoData = (PacketLobbyInfoData)p;
 				break;
 			case 10:// CAR DAMAGE
-				TelemetryController.packets.put(10, ((PacketCarDamageData)p).toString());
+				TelemetryController.packets.put(10, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setCarDamage((PacketCarDamageData) p);
 				}
 				break;
 			case 11:// SESSION HISTORY
-				TelemetryController.packets.put(11, ((PacketSessionHistoryData)p).toString());
+				TelemetryController.packets.put(11, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setHistory((PacketSessionHistoryData) p);
 				}
@@ -143,13 +143,13 @@ public class PackageManager {
 				TransactionComponent23.replaceStint(((PacketSessionHistoryData)p).carIdx, p.sessionUID.toString(), ((PacketSessionHistoryData)p).tyreStintHistories);
 				break;
 			case 12:// TYRE SET
-				TelemetryController.packets.put(12, ((PacketTyreSetData)p).toString());
+				TelemetryController.packets.put(12, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setTyre((PacketTyreSetData) p);
 				}
 				break;
 			case 13:// Motion Ex
-				TelemetryController.packets.put(13, ((PacketMotionExData)p).toString());
+				TelemetryController.packets.put(13, p.toString());
 				if(TelemetryController.current != null) {
 					((TelemetryData)TelemetryController.current).setMotionEx((PacketMotionExData) p);
 				}

@@ -1,6 +1,5 @@
 package it.dralefen.formula.telemetry.web.data.F12024;
 
-import f12024.packets.lobbyinfo.LobbyInfoData;
 import f12024.packets.lobbyinfo.PacketLobbyInfoData;
 import f12024.util.DataCustomUtilities;
 import f12024.util.DataValueUtilities;
@@ -30,19 +29,19 @@ public class LobbyData implements Lobby {
 			DriverJson driver = new DriverJson();
 			// Each raw code is sent alongside its decoded label and colour, so the client gets
 			// both the text and the original id.
-			driver.setAiControlled(DataValueUtilities.decodeAIControlled(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).aiControlled));
-			driver.setAiControlledColor(DataValueUtilities.decodeAIControlledColor(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).aiControlled));
-			driver.setAiControlledId(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).aiControlled);
-			driver.setTelemetryConfig(DataValueUtilities.decodeTelemetry(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).yourTelemetry));
-			driver.setTelemetryConfigId(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).yourTelemetry);
-			driver.setNumber(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).carNumber);
-			driver.setName(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).name);
-			driver.setStatus(DataValueUtilities.decodeReadyStatus(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).readyStatus));
-			driver.setStatusColor(DataCustomUtilities.decodeReadyStatusColor(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).readyStatus));
-			driver.setStatusId(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).readyStatus);
-			driver.setTeam(DataValueUtilities.decodeTeam(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).teamId));
-			driver.setTeamColor(DataCustomUtilities.decodeTeamColor(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).teamId));
-			driver.setTeamId(((LobbyInfoData) packetLobbyInfoData.lobbyPlayers.get(i)).teamId);
+			driver.setAiControlled(DataValueUtilities.decodeAIControlled(packetLobbyInfoData.lobbyPlayers.get(i).aiControlled));
+			driver.setAiControlledColor(DataValueUtilities.decodeAIControlledColor(packetLobbyInfoData.lobbyPlayers.get(i).aiControlled));
+			driver.setAiControlledId(packetLobbyInfoData.lobbyPlayers.get(i).aiControlled);
+			driver.setTelemetryConfig(DataValueUtilities.decodeTelemetry(packetLobbyInfoData.lobbyPlayers.get(i).yourTelemetry));
+			driver.setTelemetryConfigId(packetLobbyInfoData.lobbyPlayers.get(i).yourTelemetry);
+			driver.setNumber(packetLobbyInfoData.lobbyPlayers.get(i).carNumber);
+			driver.setName(packetLobbyInfoData.lobbyPlayers.get(i).name);
+			driver.setStatus(DataValueUtilities.decodeReadyStatus(packetLobbyInfoData.lobbyPlayers.get(i).readyStatus));
+			driver.setStatusColor(DataCustomUtilities.decodeReadyStatusColor(packetLobbyInfoData.lobbyPlayers.get(i).readyStatus));
+			driver.setStatusId(packetLobbyInfoData.lobbyPlayers.get(i).readyStatus);
+			driver.setTeam(DataValueUtilities.decodeTeam(packetLobbyInfoData.lobbyPlayers.get(i).teamId));
+			driver.setTeamColor(DataCustomUtilities.decodeTeamColor(packetLobbyInfoData.lobbyPlayers.get(i).teamId));
+			driver.setTeamId(packetLobbyInfoData.lobbyPlayers.get(i).teamId);
 			drivers.add(driver);
 		}
 		json.setDrivers(drivers);

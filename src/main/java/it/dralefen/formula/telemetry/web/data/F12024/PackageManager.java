@@ -51,66 +51,66 @@ public class PackageManager {
 				// Every case stores the packet's text under its id, replacing the previous one,
 				// even when no session exists yet. Session setters run only when current is set.
 				case 0:
-					TelemetryController.packets.put(0, ((PacketMotionData) packet).toString());
+					TelemetryController.packets.put(0, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setMotion(((PacketMotionData) packet));
+						((TelemetryData) TelemetryController.current).setMotion((PacketMotionData) packet);
 					}
 					break;
 				case 1:
-					TelemetryController.packets.put(1, ((PacketSessionData) packet).toString());
+					TelemetryController.packets.put(1, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setSession(((PacketSessionData) packet));
+						((TelemetryData) TelemetryController.current).setSession((PacketSessionData) packet);
 					}
 					break;
 				case 2:
-					TelemetryController.packets.put(2, ((PacketLapData) packet).toString());
+					TelemetryController.packets.put(2, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setLap(((PacketLapData) packet));
+						((TelemetryData) TelemetryController.current).setLap((PacketLapData) packet);
 					}
 					// Lap rows are written on every lap packet, whether or not current is set.
-					TransactionComponent24.replaceLap(((PacketLapData) packet));
+					TransactionComponent24.replaceLap((PacketLapData) packet);
 					break;
 				case 3:
-					TelemetryController.packets.put(3, ((PacketEventData) packet).toString());
+					TelemetryController.packets.put(3, packet.toString());
 					// Unlike the other packets, events carrying session UID 0 are not applied to
 					// the session.
 					if (packet.sessionUID.intValue() != 0 && TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setEvent(((PacketEventData) packet));
+						((TelemetryData) TelemetryController.current).setEvent((PacketEventData) packet);
 					}
 					break;
 				case 4:
-					TelemetryController.packets.put(4, ((PacketParticipantsData) packet).toString());
+					TelemetryController.packets.put(4, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setPartecipant(((PacketParticipantsData) packet));
+						((TelemetryData) TelemetryController.current).setPartecipant((PacketParticipantsData) packet);
 					}
-					TransactionComponent24.replaceDriver(((PacketParticipantsData) packet));
+					TransactionComponent24.replaceDriver((PacketParticipantsData) packet);
 					break;
 				case 5:
-					TelemetryController.packets.put(5, ((PacketCarSetupData) packet).toString());
+					TelemetryController.packets.put(5, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setCarSetup(((PacketCarSetupData) packet));
+						((TelemetryData) TelemetryController.current).setCarSetup((PacketCarSetupData) packet);
 					}
 					break;
 				case 6:
-					TelemetryController.packets.put(6, ((PacketCarTelemetryData) packet).toString());
+					TelemetryController.packets.put(6, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setCarTelemetry(((PacketCarTelemetryData) packet));
+						((TelemetryData) TelemetryController.current).setCarTelemetry((PacketCarTelemetryData) packet);
 					}
 					break;
 				case 7:
-					TelemetryController.packets.put(7, ((PacketCarStatusData) packet).toString());
+					TelemetryController.packets.put(7, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setCarStatus(((PacketCarStatusData) packet));
+						((TelemetryData) TelemetryController.current).setCarStatus((PacketCarStatusData) packet);
 					}
 					break;
 				case 8:
-					TelemetryController.packets.put(8, ((PacketFinalClassificationData) packet).toString());
+					TelemetryController.packets.put(8, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setFinalClassification(((PacketFinalClassificationData) packet));
+						((TelemetryData) TelemetryController.current).setFinalClassification((PacketFinalClassificationData) packet);
 					}
 					break;
 				case 9:
-					TelemetryController.packets.put(9, ((PacketLobbyInfoData) packet).toString());
+					TelemetryController.packets.put(9, packet.toString());
 					// The first lobby packet creates the holder. Later ones only add a message
 					// when the player count changes, and the stored packet is then replaced in
 					// both paths.
@@ -122,18 +122,18 @@ public class PackageManager {
 							TelemetryController.message.add("Update Lobby Player to: " + ((PacketLobbyInfoData) packet).numPlayers);
 						}
 					}
-					((LobbyData) TelemetryController.lobby).packetLobbyInfoData = ((PacketLobbyInfoData) packet);
+					((LobbyData) TelemetryController.lobby).packetLobbyInfoData = (PacketLobbyInfoData) packet;
 					break;
 				case 10:
-					TelemetryController.packets.put(10, ((PacketCarDamageData) packet).toString());
+					TelemetryController.packets.put(10, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setCarDamage(((PacketCarDamageData) packet));
+						((TelemetryData) TelemetryController.current).setCarDamage((PacketCarDamageData) packet);
 					}
 					break;
 				case 11:
-					TelemetryController.packets.put(11, ((PacketSessionHistoryData) packet).toString());
+					TelemetryController.packets.put(11, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setHistory(((PacketSessionHistoryData) packet));
+						((TelemetryData) TelemetryController.current).setHistory((PacketSessionHistoryData) packet);
 					}
 					// Writes history for the single car carIdx. The session UID is passed as text,
 					// matching the keys that replaceLap and replaceDriver build.
@@ -141,21 +141,21 @@ public class PackageManager {
 					TransactionComponent24.replaceStint(((PacketSessionHistoryData) packet).carIdx, packet.sessionUID.toString(), ((PacketSessionHistoryData) packet).tyreStintHistories);
 					break;
 				case 12:
-					TelemetryController.packets.put(12, ((PacketTyreSetData) packet).toString());
+					TelemetryController.packets.put(12, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setTyre(((PacketTyreSetData) packet));
+						((TelemetryData) TelemetryController.current).setTyre((PacketTyreSetData) packet);
 					}
 					break;
 				case 13:
-					TelemetryController.packets.put(13, ((PacketMotionExData) packet).toString());
+					TelemetryController.packets.put(13, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setMotionEx(((PacketMotionExData) packet));
+						((TelemetryData) TelemetryController.current).setMotionEx((PacketMotionExData) packet);
 					}
 					break;
 				case 14:
-					TelemetryController.packets.put(14, ((PacketTimeTrialData) packet).toString());
+					TelemetryController.packets.put(14, packet.toString());
 					if (TelemetryController.current != null) {
-						((TelemetryData) TelemetryController.current).setTimeTrial(((PacketTimeTrialData) packet));
+						((TelemetryData) TelemetryController.current).setTimeTrial((PacketTimeTrialData) packet);
 					}
 					break;
 				// Ids outside 0–14 are ignored.

@@ -1,9 +1,7 @@
 package it.dralefen.formula.telemetry.web.data.F12024;
 
-import f12024.packets.lapdata.LapData;
 import f12024.packets.lapdata.PacketLapData;
 import f12024.packets.partecipants.PacketParticipantsData;
-import f12024.packets.partecipants.ParticipantData;
 import f12024.packets.session.PacketSessionData;
 import f12024.packets.sessionhistory.LapHistoryData;
 import f12024.packets.sessionhistory.TyreStintHistoryData;
@@ -97,10 +95,10 @@ public class TransactionComponent24 {
 				for (int i = 0; i < packet.participants.size(); i++) {
 					Driver driver = new Driver();
 					driver.setCreationDate(dateFormat.format(date));
-					driver.setDriverId(((ParticipantData) packet.participants.get(i)).driverId);
-					driver.setName(((ParticipantData) packet.participants.get(i)).name.trim());
-					driver.setNumber(((ParticipantData) packet.participants.get(i)).raceNumber);
-					driver.setTeamId(((ParticipantData) packet.participants.get(i)).teamId);
+					driver.setDriverId(packet.participants.get(i).driverId);
+					driver.setName(packet.participants.get(i).name.trim());
+					driver.setNumber(packet.participants.get(i).raceNumber);
+					driver.setTeamId(packet.participants.get(i).teamId);
 					DriverKey key = new DriverKey(packet.sessionUID.toString(), i);
 					driver.setDriverKey(key);
 					driverService.saveDriver(driver);
@@ -117,26 +115,26 @@ public class TransactionComponent24 {
 				DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				for (int i = 0; i < packet.lapData.size(); i++) {
 					Lap lap = new Lap();
-					lap.setCarPosition(((LapData) packet.lapData.get(i)).carPosition);
+					lap.setCarPosition(packet.lapData.get(i).carPosition);
 					lap.setCreationDate(dateFormat.format(date));
 					// Keyed by session, car index and current lap number, so each lap packet
 					// writes the row of the lap in progress again.
-					LapKey key = new LapKey(packet.sessionUID.toString(), i, ((LapData) packet.lapData.get(i)).currentLapNum);
+					LapKey key = new LapKey(packet.sessionUID.toString(), i, packet.lapData.get(i).currentLapNum);
 					lap.setLapKey(key);
-					lap.setGridPosition(((LapData) packet.lapData.get(i)).gridPosition);
-					lap.setLapInvalid(((LapData) packet.lapData.get(i)).currentLapInvalid);
-					lap.setLastLap(Long.toString(((LapData) packet.lapData.get(i)).lastLapTime.longValue()));
-					lap.setNumPitStop(((LapData) packet.lapData.get(i)).numPitStops);
-					lap.setPenalties(((LapData) packet.lapData.get(i)).penalties);
-					lap.setResultStatus(((LapData) packet.lapData.get(i)).resultStatus);
-					lap.setSector1(Integer.toString(((LapData) packet.lapData.get(i)).sector1TimeMS));
-					lap.setSector2(Integer.toString(((LapData) packet.lapData.get(i)).sector2TimeMS));
+					lap.setGridPosition(packet.lapData.get(i).gridPosition);
+					lap.setLapInvalid(packet.lapData.get(i).currentLapInvalid);
+					lap.setLastLap(Long.toString(packet.lapData.get(i).lastLapTime.longValue()));
+					lap.setNumPitStop(packet.lapData.get(i).numPitStops);
+					lap.setPenalties(packet.lapData.get(i).penalties);
+					lap.setResultStatus(packet.lapData.get(i).resultStatus);
+					lap.setSector1(Integer.toString(packet.lapData.get(i).sector1TimeMS));
+					lap.setSector2(Integer.toString(packet.lapData.get(i).sector2TimeMS));
 					// Sector 3 is derived as current lap time minus sectors 1 and 2, and set only
 					// when positive. For example, 85000 - 28000 - 30000 = 27000. While the car is
 					// still in sector 1 or 2, the unfinished sectors count as zero, so the value is
 					// the time run so far on the lap past the finished sectors.
-					if (((LapData) packet.lapData.get(i)).currentLapTime.intValue() - ((LapData) packet.lapData.get(i)).sector1TimeMS - ((LapData) packet.lapData.get(i)).sector2TimeMS > 0) {
-						lap.setSector3(Integer.toString(((LapData) packet.lapData.get(i)).currentLapTime.intValue() - ((LapData) packet.lapData.get(i)).sector1TimeMS - ((LapData) packet.lapData.get(i)).sector2TimeMS));
+					if (packet.lapData.get(i).currentLapTime.intValue() - packet.lapData.get(i).sector1TimeMS - packet.lapData.get(i).sector2TimeMS > 0) {
+						lap.setSector3(Integer.toString(packet.lapData.get(i).currentLapTime.intValue() - packet.lapData.get(i).sector1TimeMS - packet.lapData.get(i).sector2TimeMS));
 					}
 					// These values come from the in-memory session, and only for car indexes it
 					// already tracks.
@@ -148,9 +146,9 @@ public class TransactionComponent24 {
 						lap.setOvertake(((TelemetryData) TelemetryController.current).driversData.get(i).overtake);
 						lap.setOvertakeInflected(((TelemetryData) TelemetryController.current).driversData.get(i).overtakeInflected);
 					}
-					lap.setUnservedDt(((LapData) packet.lapData.get(i)).numUnservedDriveThroughPens);
-					lap.setUnservedSeg(((LapData) packet.lapData.get(i)).numUnservedStopGoPens);
-					lap.setWarnings(((LapData) packet.lapData.get(i)).totalWarnings);
+					lap.setUnservedDt(packet.lapData.get(i).numUnservedDriveThroughPens);
+					lap.setUnservedSeg(packet.lapData.get(i).numUnservedStopGoPens);
+					lap.setWarnings(packet.lapData.get(i).totalWarnings);
 					lapService.saveLap(lap);
 				}
 			} catch (Exception e) {
@@ -221,10 +219,10 @@ public class TransactionComponent24 {
 			try {
 
 				for (int i = 0; i < sessionService.findAll().size(); i++) {
-					if (UdpServer.game.equals(((Session) sessionService.findAll().get(i)).getGame())) {
-						String name = ((Session) sessionService.findAll().get(i)).getCreationDate() + " -> " + DataValueUtilities.decodeTrack(((Session) sessionService.findAll().get(i)).getTrackId())
-								+ " - " + DataValueUtilities.decodeSessionType(((Session) sessionService.findAll().get(i)).getTypeId());
-						list.add(new String[] { ((Session) sessionService.findAll().get(i)).getSessionUID(), name });
+					if (UdpServer.game.equals(sessionService.findAll().get(i).getGame())) {
+						String name = sessionService.findAll().get(i).getCreationDate() + " -> " + DataValueUtilities.decodeTrack(sessionService.findAll().get(i).getTrackId())
+								+ " - " + DataValueUtilities.decodeSessionType(sessionService.findAll().get(i).getTypeId());
+						list.add(new String[] { sessionService.findAll().get(i).getSessionUID(), name });
 					}
 				}
 			} catch (Exception e) {

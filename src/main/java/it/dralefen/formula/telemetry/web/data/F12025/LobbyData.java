@@ -1,6 +1,5 @@
 package it.dralefen.formula.telemetry.web.data.F12025;
 
-import f12025.packets.lobbyinfo.LobbyInfoData;
 import f12025.packets.lobbyinfo.PacketLobbyInfoData;
 import f12025.util.DataCustomUtilities;
 import f12025.util.DataValueUtilities;
@@ -32,19 +31,19 @@ public class LobbyData implements Lobby {
 				DriverJson driverJson = new DriverJson();
 				// The AI flag, telemetry setting, ready status and team are each sent as the
 				// decoded label, as a colour where one exists, and as the raw id.
-				driverJson.setAiControlled(DataValueUtilities.decodeAIControlled(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).aiControlled));
-				driverJson.setAiControlledColor(DataValueUtilities.decodeAIControlledColor(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).aiControlled));
-				driverJson.setAiControlledId(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).aiControlled);
-				driverJson.setTelemetryConfig(DataValueUtilities.decodeTelemetry(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).yourTelemetry));
-				driverJson.setTelemetryConfigId(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).yourTelemetry);
-				driverJson.setNumber(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).carNumber);
-				driverJson.setName(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).name);
-				driverJson.setStatus(DataValueUtilities.decodeReadyStatus(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).readyStatus));
-				driverJson.setStatusColor(DataCustomUtilities.decodeReadyStatusColor(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).readyStatus));
-				driverJson.setStatusId(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).readyStatus);
-				driverJson.setTeam(DataValueUtilities.decodeTeam(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).teamId));
-				driverJson.setTeamColor(DataCustomUtilities.decodeTeamColor(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).teamId));
-				driverJson.setTeamId(((LobbyInfoData)packetLobbyInfoData.lobbyPlayers.get(i)).teamId);
+				driverJson.setAiControlled(DataValueUtilities.decodeAIControlled(packetLobbyInfoData.lobbyPlayers.get(i).aiControlled));
+				driverJson.setAiControlledColor(DataValueUtilities.decodeAIControlledColor(packetLobbyInfoData.lobbyPlayers.get(i).aiControlled));
+				driverJson.setAiControlledId(packetLobbyInfoData.lobbyPlayers.get(i).aiControlled);
+				driverJson.setTelemetryConfig(DataValueUtilities.decodeTelemetry(packetLobbyInfoData.lobbyPlayers.get(i).yourTelemetry));
+				driverJson.setTelemetryConfigId(packetLobbyInfoData.lobbyPlayers.get(i).yourTelemetry);
+				driverJson.setNumber(packetLobbyInfoData.lobbyPlayers.get(i).carNumber);
+				driverJson.setName(packetLobbyInfoData.lobbyPlayers.get(i).name);
+				driverJson.setStatus(DataValueUtilities.decodeReadyStatus(packetLobbyInfoData.lobbyPlayers.get(i).readyStatus));
+				driverJson.setStatusColor(DataCustomUtilities.decodeReadyStatusColor(packetLobbyInfoData.lobbyPlayers.get(i).readyStatus));
+				driverJson.setStatusId(packetLobbyInfoData.lobbyPlayers.get(i).readyStatus);
+				driverJson.setTeam(DataValueUtilities.decodeTeam(packetLobbyInfoData.lobbyPlayers.get(i).teamId));
+				driverJson.setTeamColor(DataCustomUtilities.decodeTeamColor(packetLobbyInfoData.lobbyPlayers.get(i).teamId));
+				driverJson.setTeamId(packetLobbyInfoData.lobbyPlayers.get(i).teamId);
 				drivers.add(driverJson);
 			}
 		}

@@ -59,19 +59,19 @@ private final static Logger LOG = LoggerFactory.getLogger(PackageManager.class);
 			switch(packet.packetId) {
 			
 				case 0: 
-					TelemetryController.packets.put(0, ((PacketMotionData)packet).toString());
+					TelemetryController.packets.put(0, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setMotion((PacketMotionData)packet);
 				break;
 				
 				case 1:
-					TelemetryController.packets.put(1, ((PacketSessionData)packet).toString());
+					TelemetryController.packets.put(1, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setSession((PacketSessionData)packet);
 				break;
 				
 				case 2: 
-					TelemetryController.packets.put(2,((PacketLapData)packet).toString());
+					TelemetryController.packets.put(2, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setLap((PacketLapData)packet);
 					// This database write runs even when no current session exists. The same holds
@@ -80,7 +80,7 @@ private final static Logger LOG = LoggerFactory.getLogger(PackageManager.class);
 				break;
 				
 				case 3: 
-					TelemetryController.packets.put(3,((PacketEventData)packet).toString());
+					TelemetryController.packets.put(3, packet.toString());
 					// Events carrying a zero session UID are kept as text but never applied to the
 					// session.
 					if(packet.sessionUID.intValue()!=0)
@@ -89,38 +89,38 @@ private final static Logger LOG = LoggerFactory.getLogger(PackageManager.class);
 				break;
 				
 				case 4: 
-					TelemetryController.packets.put(4,((PacketParticipantsData)packet).toString());
+					TelemetryController.packets.put(4, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setPartecipant((PacketParticipantsData)packet);
 					TransactionComponent25.replaceDriver((PacketParticipantsData)packet);
 				break;
 				
 				case 5:	
-					TelemetryController.packets.put(5,((PacketCarSetupData)packet).toString());
+					TelemetryController.packets.put(5, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setCarSetup((PacketCarSetupData)packet);
 				break;
 				
 				case 6:
-					TelemetryController.packets.put(6,((PacketCarTelemetryData)packet).toString());
+					TelemetryController.packets.put(6, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setCarTelemetry((PacketCarTelemetryData)packet);
 				break;
 				
 				case 7: 
-					TelemetryController.packets.put(7,((PacketCarStatusData)packet).toString());
+					TelemetryController.packets.put(7, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setCarStatus((PacketCarStatusData)packet);
 				break;
 				
 				case 8: 
-					TelemetryController.packets.put(8,((PacketFinalClassificationData)packet).toString());
+					TelemetryController.packets.put(8, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setFinalClassification((PacketFinalClassificationData)packet);
 				break;
 				
 				case 9: 
-					TelemetryController.packets.put(9,((PacketLobbyInfoData)packet).toString());
+					TelemetryController.packets.put(9, packet.toString());
 					// The lobby does not depend on the telemetry session. It is created on the
 					// first lobby packet, whatever the UID.
 					if(TelemetryController.lobby == null) {
@@ -137,13 +137,13 @@ private final static Logger LOG = LoggerFactory.getLogger(PackageManager.class);
 				break;
 				
 				case 10: 
-					TelemetryController.packets.put(10,((PacketCarDamageData)packet).toString());
+					TelemetryController.packets.put(10, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setCarDamage((PacketCarDamageData)packet);
 				break;
 				
 				case 11: 
-					TelemetryController.packets.put(11,((PacketSessionHistoryData)packet).toString());
+					TelemetryController.packets.put(11, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setHistory((PacketSessionHistoryData)packet);
 					// The lap history update runs first, then the stints are rewritten, both for
@@ -153,25 +153,25 @@ private final static Logger LOG = LoggerFactory.getLogger(PackageManager.class);
 				break;
 				
 				case 12: 
-					TelemetryController.packets.put(12,((PacketTyreSetsData)packet).toString());
+					TelemetryController.packets.put(12, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setTyre((PacketTyreSetsData)packet);
 				break;
 				
 				case 13: 
-					TelemetryController.packets.put(13,((PacketMotionExData)packet).toString());
+					TelemetryController.packets.put(13, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setMotionEx((PacketMotionExData)packet);
 				break;
 				
 				case 14: 
-					TelemetryController.packets.put(14,((PacketTimeTrialData)packet).toString());
+					TelemetryController.packets.put(14, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setTimeTrial((PacketTimeTrialData)packet);
 				break;
 				
 				case 15: 
-					TelemetryController.packets.put(15,((PacketLapPositionsData)packet).toString());
+					TelemetryController.packets.put(15, packet.toString());
 					if(TelemetryController.current != null)
 						((TelemetryData)TelemetryController.current).setLapPosition((PacketLapPositionsData)packet);
 				break;	

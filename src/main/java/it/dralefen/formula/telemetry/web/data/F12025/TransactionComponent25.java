@@ -1,9 +1,7 @@
 package it.dralefen.formula.telemetry.web.data.F12025;
 
-import f12025.packets.lapdata.LapData;
 import f12025.packets.lapdata.PacketLapData;
 import f12025.packets.partecipants.PacketParticipantsData;
-import f12025.packets.partecipants.ParticipantData;
 import f12025.packets.session.PacketSessionData;
 import f12025.packets.sessionhistory.LapHistoryData;
 import f12025.packets.sessionhistory.TyreStintHistoryData;
@@ -104,10 +102,10 @@ public class TransactionComponent25 {
 		for(int i=0;i<packet.participants.size();i++) {
 			Driver driver = new Driver();
 			driver.setCreationDate(dateFormat.format(date));
-			driver.setDriverId(((ParticipantData)packet.participants.get(i)).driverId);
-			driver.setName(((ParticipantData)packet.participants.get(i)).name.trim());
-			driver.setNumber(((ParticipantData)packet.participants.get(i)).raceNumber);
-			driver.setTeamId(((ParticipantData)packet.participants.get(i)).teamId);
+			driver.setDriverId(packet.participants.get(i).driverId);
+			driver.setName(packet.participants.get(i).name.trim());
+			driver.setNumber(packet.participants.get(i).raceNumber);
+			driver.setTeamId(packet.participants.get(i).teamId);
 			DriverKey key = new DriverKey(packet.sessionUID.toString(),i);
 			driver.setDriverKey(key);
 			driverService.saveDriver(driver);
@@ -131,21 +129,21 @@ public class TransactionComponent25 {
 		for(int i=0;i<packet.lapData.size();i++) {
 			Lap lap = new Lap();
 			
-			lap.setCarPosition(((LapData)packet.lapData.get(i)).carPosition);
+			lap.setCarPosition(packet.lapData.get(i).carPosition);
 			lap.setCreationDate(dateFormat.format(date));
-			LapKey key = new LapKey(packet.sessionUID.toString(),i,((LapData)packet.lapData.get(i)).currentLapNum);
+			LapKey key = new LapKey(packet.sessionUID.toString(),i,packet.lapData.get(i).currentLapNum);
 			lap.setLapKey(key);
-			lap.setGridPosition(((LapData)packet.lapData.get(i)).gridPosition);
-			lap.setLapInvalid(((LapData)packet.lapData.get(i)).currentLapInvalid);
-			lap.setLastLap(Long.toString(((LapData)packet.lapData.get(i)).lastLapTime.longValue()));
-			lap.setNumPitStop(((LapData)packet.lapData.get(i)).numPitStops);
-			lap.setPenalties(((LapData)packet.lapData.get(i)).penalties);
-			lap.setResultStatus(((LapData)packet.lapData.get(i)).resultStatus);
-			lap.setSector1(Integer.toString(((LapData)packet.lapData.get(i)).sector1TimeMS));
-			lap.setSector2(Integer.toString(((LapData)packet.lapData.get(i)).sector2TimeMS));
+			lap.setGridPosition(packet.lapData.get(i).gridPosition);
+			lap.setLapInvalid(packet.lapData.get(i).currentLapInvalid);
+			lap.setLastLap(Long.toString(packet.lapData.get(i).lastLapTime.longValue()));
+			lap.setNumPitStop(packet.lapData.get(i).numPitStops);
+			lap.setPenalties(packet.lapData.get(i).penalties);
+			lap.setResultStatus(packet.lapData.get(i).resultStatus);
+			lap.setSector1(Integer.toString(packet.lapData.get(i).sector1TimeMS));
+			lap.setSector2(Integer.toString(packet.lapData.get(i).sector2TimeMS));
 			// sector 3 is derived from the running lap time minus the first two sectors
-			if((((LapData)packet.lapData.get(i)).currentLapTime.intValue()-((LapData)packet.lapData.get(i)).sector1TimeMS-((LapData)packet.lapData.get(i)).sector2TimeMS) > 0)
-				lap.setSector3(Integer.toString(((LapData)packet.lapData.get(i)).currentLapTime.intValue()-((LapData)packet.lapData.get(i)).sector1TimeMS-((LapData)packet.lapData.get(i)).sector2TimeMS));
+			if((packet.lapData.get(i).currentLapTime.intValue()-packet.lapData.get(i).sector1TimeMS-packet.lapData.get(i).sector2TimeMS) > 0)
+				lap.setSector3(Integer.toString(packet.lapData.get(i).currentLapTime.intValue()-packet.lapData.get(i).sector1TimeMS-packet.lapData.get(i).sector2TimeMS));
 			
 			// Penalties, tyre and overtakes come from in-memory driver state, and only when a
 			// DriverData exists at this index.
@@ -159,9 +157,9 @@ public class TransactionComponent25 {
 			}
 			
 			
-			lap.setUnservedDt(((LapData)packet.lapData.get(i)).numUnservedDriveThroughPens);
-			lap.setUnservedSeg(((LapData)packet.lapData.get(i)).numUnservedStopGoPens);
-			lap.setWarnings(((LapData)packet.lapData.get(i)).totalWarnings);
+			lap.setUnservedDt(packet.lapData.get(i).numUnservedDriveThroughPens);
+			lap.setUnservedSeg(packet.lapData.get(i).numUnservedStopGoPens);
+			lap.setWarnings(packet.lapData.get(i).totalWarnings);
 			lapService.saveLap(lap);
 		}
 		}catch(Exception ex) {
