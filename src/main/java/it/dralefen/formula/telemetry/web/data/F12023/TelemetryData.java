@@ -125,8 +125,8 @@ public class TelemetryData implements Telemetry {
 	}
 
 	/**
-	 * Order matters in this loop: the penalty comparison must run before line 133 replaces
-	 * lapData, because it compares the new packet with the previous one for the same car.
+	 * Order matters in this loop: the penalty comparison must run before the assignment below
+	 * replaces lapData, because it compares the new packet with the previous one for the same car.
 	 */
 	public void setLap(PacketLapData packet) {
 
@@ -585,7 +585,7 @@ public class TelemetryData implements Telemetry {
 							// lap, not each driver's best individual sector. The stored index is
 							// the car index, not the sorted position.
 							if (driver.getBestSector1MS() != 0) {
-								if ((s1 == 0) || ((driver.getBestSector1MS() < s1))) {
+								if ((s1 == 0) || (driver.getBestSector1MS() < s1)) {
 									json.setBestSector1Idx(i);
 									s1 = driver.getBestSector1MS();
 								}
@@ -731,7 +731,7 @@ public class TelemetryData implements Telemetry {
 
 									driverLap.setLastTime(
 											DataTimeUtilities.convertLongTimeToString(dData.lapData.lastLapTime, 1, 3));
-									if ((drivers.get(0).getBestTimeMS() > 0)) {
+									if (drivers.get(0).getBestTimeMS() > 0) {
 										driverLap.setLastTimeDelta(DataTimeUtilities.convertLongTimeToString(
 												dData.lapData.lastLapTime - drivers.get(0).getBestTimeMS(), 2, 3));
 										
@@ -764,7 +764,7 @@ public class TelemetryData implements Telemetry {
 
 										// History index l is lap number l+1, so the tyre is the
 										// first stint ending on or after that lap, or an open one.
-										for (int t = 0; t < (dData.history.numTyreStints); t++) {
+										for (int t = 0; t < dData.history.numTyreStints; t++) {
 
 											if (!found) {
 
@@ -793,7 +793,7 @@ public class TelemetryData implements Telemetry {
 										// Deltas compare against the leader's best-lap sectors.
 										// When the leader has no time, the sector only gets colour
 										// code 0.
-										if ((drivers.get(0).getBestTimeMS() > 0)) {
+										if (drivers.get(0).getBestTimeMS() > 0) {
 											driverLap
 													.setCurrentSector1Delta(DataTimeUtilities.convertLongTimeToString(
 															lData.sector1TimeInMS - drivers.get(0).getBestSector1MS(), 2, 3));
@@ -830,7 +830,7 @@ public class TelemetryData implements Telemetry {
 										driverLap.setCurrentSector2(DataTimeUtilities
 												.convertLongTimeToString(lData.sector2TimeInMS, 2, 3));
 										
-										if ((drivers.get(0).getBestTimeMS() > 0)) {
+										if (drivers.get(0).getBestTimeMS() > 0) {
 											driverLap
 													.setCurrentSector2Delta(DataTimeUtilities.convertLongTimeToString(
 															lData.sector2TimeInMS - drivers.get(0).getBestSector2MS(), 2, 3));
@@ -866,7 +866,7 @@ public class TelemetryData implements Telemetry {
 										driverLap.setCurrentSector3(DataTimeUtilities
 												.convertLongTimeToString(lData.sector3TimeInMS, 2, 3));
 										
-										if ((drivers.get(0).getBestTimeMS() > 0)) {
+										if (drivers.get(0).getBestTimeMS() > 0) {
 											driverLap.setCurrentSector3Delta(DataTimeUtilities.convertLongTimeToString(
 													lData.sector3TimeInMS - drivers.get(0).getBestSector3MS(), 2, 3));
 										
@@ -917,7 +917,7 @@ public class TelemetryData implements Telemetry {
 									driverLap.setCurrentTyreWear("USED");
 								}
 
-								if ((drivers.get(0).getBestTimeMS() > 0)) {
+								if (drivers.get(0).getBestTimeMS() > 0) {
 									driverLap.setCurrentSector1Delta(DataTimeUtilities.convertLongTimeToString(
 											dData.lapData.sector1Time - drivers.get(0).getBestSector1MS(), 2, 3));
 
@@ -983,7 +983,7 @@ public class TelemetryData implements Telemetry {
 									driverLap.setCurrentTyreWear("USED");
 								}
 
-								if ((drivers.get(0).getBestTimeMS() > 0)) {
+								if (drivers.get(0).getBestTimeMS() > 0) {
 
 									driverLap.setCurrentSector1Delta(DataTimeUtilities.convertLongTimeToString(
 											dData.lapData.sector1Time - drivers.get(0).getBestSector1MS(), 2, 3));
@@ -1162,14 +1162,14 @@ public class TelemetryData implements Telemetry {
 
 							if (driver.getBestTimeMS() != 0) {
 								if ((bestTimeLap == 0)
-										|| ((driver.getBestTimeMS() < (bestTimeLap)))) {
+										|| (driver.getBestTimeMS() < bestTimeLap)) {
 									json.setBestTimeIdx(i);
 									bestTimeLap = driver.getBestTimeMS();
 								}
 							}
 
 							boolean found = false;
-							for (int t = 0; t < (dData.history.numTyreStints); t++) {
+							for (int t = 0; t < dData.history.numTyreStints; t++) {
 
 								if (!found) {
 									if ((dData.history.tyreStintHistories
@@ -1258,7 +1258,7 @@ public class TelemetryData implements Telemetry {
 						// Warnings are shown modulo 3, so 4 warnings show "1" and multiples of 3
 						// show nothing.
 						if ((dData.eventWarning % 3) > 0)
-							driver.setNumWarning(Integer.toString((dData.eventWarning % 3)));
+							driver.setNumWarning(Integer.toString(dData.eventWarning % 3));
 
 						
 						if (dData.lapData.numUnservedStopGoPens > 0)
@@ -1388,7 +1388,7 @@ public class TelemetryData implements Telemetry {
 			String track = "UNKNOWN";
 			String sessionType = "NONE";
 
-			// Column order must match the row built at line 1348. "[POSITION]" appears twice: the
+			// Column order must match the row built below. "[POSITION]" appears twice: the
 			// second one holds the lap-by-lap position history.
 			String[] header = new String[] { "[DRIVER]", "[DRIVER_ID]", "[RACE_NUMBER]", "[TEAM]", "[TEAM_ID]",
 					"[POSITION]", "[GRID_POSITION]", "[NUM_PIT_STOP]", "[NUM_LAPS]", "[BEST_LAPTIME]", "[NUM_PENALTIES]",
@@ -1440,7 +1440,7 @@ public class TelemetryData implements Telemetry {
 
 					// As in the JSON views, the first stint matching the best-lap test supplies the
 					// compound code.
-					for (int t = 0; t < (d.history.numTyreStints); t++) {
+					for (int t = 0; t < d.history.numTyreStints; t++) {
 						if ((d.history.tyreStintHistories
 								.get(t).endLap >= (d.history.bestLapTimeLapNum - 1))
 								|| (d.history.tyreStintHistories.get(t).endLap == -1)) {
